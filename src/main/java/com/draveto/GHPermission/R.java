@@ -1,0 +1,6 @@
+package com.draveto.GHPermission;
+
+public final class R {
+    private R() {
+    }
+}
