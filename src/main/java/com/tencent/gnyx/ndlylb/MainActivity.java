@@ -25,7 +25,8 @@ public class MainActivity extends UnityPlayerActivity {
 
     /**
      * Tries the plugin loader first, and any exception there falls back to System.loadLibrary.
-     * Exceptions are printed, not rethrown, so the caller carries on after a failed load.
+     * Exceptions and link errors are printed, not rethrown, so the caller carries on after a failed
+     * load.
      */
     public static void loadPluginByReflection(String str) {
         try {
@@ -35,7 +36,7 @@ public class MainActivity extends UnityPlayerActivity {
             e.printStackTrace();
             try {
                 System.loadLibrary(str);
-            } catch (Exception e2) {
+            } catch (Exception | UnsatisfiedLinkError e2) {
                 e2.printStackTrace();
             }
         }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.media.AudioManager;
 
 import com.draveto.GHPermission.GHGamePermission;
+import com.tencent.gcloud.plugin.PluginUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -63,6 +67,23 @@ public class MainActivityTest {
                 "onPause", "onStop", "onRestart", "onStart", "onResume",
                 "onActivityResult", "onRequestPermissionsResult",
                 "onPause", "onStop", "onDestroy"), events.subList(3, events.size()));
+    }
+
+    /** The device lacks every native library, so the loader and its System.loadLibrary fallback both fail. */
+    @Implements(PluginUtils.class)
+    public static class MissingLibraries {
+        @Implementation
+        protected static void loadLibrary(String name) {
+            throw new UnsatisfiedLinkError(name);
+        }
+    }
+
+    @Test
+    @Config(shadows = MissingLibraries.class, instrumentedPackages = "com.tencent.gcloud.plugin")
+    public void initSdkCarriesOnWhenNoLibraryLoads() {
+        activity.InitSDK();
+        List<String> events = logs("GCloudAppLifecycle");
+        assertEquals(Arrays.asList("onCreate", "onStart", "onResume"), events.subList(3, events.size()));
     }
 
     @Test
