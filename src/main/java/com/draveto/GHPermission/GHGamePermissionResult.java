@@ -8,8 +8,8 @@ public class GHGamePermissionResult extends GHGameResult{
      * Returns the base fields plus the per-code array under "permission_result". A failed put
      * still returns the base JSON.
      */
-    public static String getJson(String mothodName, JSONArray permissionArray) {
-        JSONObject finalObj = getBaseJsonObject(mothodName);
+    public static String getJson(String methodName, JSONArray permissionArray) {
+        JSONObject finalObj = getBaseJsonObject(methodName);
         try {
             finalObj.put("permission_result", permissionArray);
         } catch (Exception e) {
