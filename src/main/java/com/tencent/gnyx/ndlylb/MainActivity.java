@@ -28,14 +28,14 @@ public class MainActivity extends UnityPlayerActivity {
      * Exceptions and link errors are printed, not rethrown, so the caller carries on after a failed
      * load.
      */
-    public static void loadPluginByReflection(String str) {
+    public static void loadPluginByReflection(String libraryName) {
         try {
             Class<?> cls = Class.forName("com.tencent.gcloud.plugin.PluginUtils");
-            cls.getDeclaredMethod("loadLibrary", String.class).invoke(cls, str);
+            cls.getDeclaredMethod("loadLibrary", String.class).invoke(cls, libraryName);
         } catch (Exception e) {
             e.printStackTrace();
             try {
-                System.loadLibrary(str);
+                System.loadLibrary(libraryName);
             } catch (Exception | UnsatisfiedLinkError e2) {
                 e2.printStackTrace();
             }
@@ -114,7 +114,7 @@ public class MainActivity extends UnityPlayerActivity {
         if (streamMaxVolume <= 0) {
             return 0.0f;
         }
-        return ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) streamMaxVolume);
+        return (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / streamMaxVolume;
     }
 
     @Override
